@@ -3,6 +3,7 @@ package ml.moviegoer.thenotebookofdeath;
 import static ml.moviegoer.thenotebookofdeath.MainActivityTest.click;
 import static ml.moviegoer.thenotebookofdeath.MainActivityTest.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,7 +48,7 @@ public class VideoActivityTest {
             assertEquals(uri(parts[part]), player.getVideoURIString());
             assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
             assertEquals(part == 1 ? View.VISIBLE : View.GONE, name.getVisibility());
-            assertEquals(null, shadowOf(video).getNextStartedActivity());
+            assertNull(shadowOf(video).getNextStartedActivity());
             player.getOnCompletionListener().onCompletion(null);
         }
         assertEquals(EndScreenActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
@@ -91,7 +92,7 @@ public class VideoActivityTest {
         ActivityController<EndScreenActivity> controller = Robolectric.buildActivity(EndScreenActivity.class).setup();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(Ending_Music.class.getName(), started.getComponent().getClassName());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
         controller.pause().stop().destroy();
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(Ending_Music.class.getName(), stopped.getComponent().getClassName());
