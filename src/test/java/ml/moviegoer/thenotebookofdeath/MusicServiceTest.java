@@ -20,7 +20,7 @@ public class MusicServiceTest {
 
     @Before
     public void tellClips() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Start.tellClips();
     }
 
     /** A start request plays the track once at its volume; destroying the service stops it. */

@@ -21,14 +21,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+    /** The host's stand-in for a device's media decoder, for the start and the tests: each clip lasts 3 s. */
+    static void tellClips() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ActivityInfo info = app.getPackageManager().resolveActivity(launch, 0).activityInfo;
-        // The host's stand-in for a device's media decoder: each clip lasts 3 s.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        tellClips();
 
         Activity screen = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class),
                 launch.setClassName(app, info.name)).setup().get();
