@@ -117,7 +117,9 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onRewardedVideoAdClosed() {
-
+                // The next ad is requested as each ad closes, rewarded or not, so the button works
+                // again.
+                mRewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build());
             }
 
             @Override
@@ -128,8 +130,6 @@ public class MainActivity extends AppCompatActivity {
                 mEditor.putInt("tokens", deathTokens);
                 Toast.makeText(MainActivity.this, "You got one more Death Token.", Toast.LENGTH_SHORT).show();
                 deathTokenText.setText("Death Token: " + deathTokens);
-                // The next ad is requested right away so the button works again after a reward.
-                mRewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build());
             }
 
             @Override
@@ -153,12 +153,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void openRewardedVideo(View v) {
-        // Showing is only possible once an ad has loaded; until then the user just gets a toast.
+        // Showing is only possible once an ad has loaded; until then the user gets a toast, and
+        // another ad is requested in case the last load failed.
         if(mRewardedVideoAd.isLoaded()){
             mRewardedVideoAd.show();
         }
         else{
             Toast.makeText(MainActivity.this, "Try again later.", Toast.LENGTH_SHORT).show();
+            mRewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build());
         }
 
     }
@@ -243,5 +245,11 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         mp.seekTo(length);
         mp.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
     }
 }

@@ -26,6 +26,7 @@ public class Opening_Music extends Service {
     @Override
     public void onDestroy() {
         mp.stop();
+        mp.release();
     }
 
     @Override

@@ -76,4 +76,10 @@ public class RulesActivity extends AppCompatActivity {
         mp.seekTo(length);
         mp.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
+    }
 }

@@ -105,16 +105,16 @@ public class VideoActivitySM extends AppCompatActivity {
     private void initializePlayer(int video_nr){
         if(video_nr == 0){
             if(dubOrSub == SettingsActivity.DUB) {
-                videoUri = Uri.parse("android.resource://ml.moviegoer.thenotebookofdeath/2131623936");
+                videoUri = Uri.parse("android.resource://ml.moviegoer.thenotebookofdeath/" + R.raw.video_dub_part0);
             } else if (dubOrSub == SettingsActivity.SUB) {
-                videoUri = Uri.parse("android.resource://ml.moviegoer.thenotebookofdeath/2131623943");
+                videoUri = Uri.parse("android.resource://ml.moviegoer.thenotebookofdeath/" + R.raw.video_sub_part0);
             }
         }
         else if(video_nr == 1){
             if(dubOrSub == SettingsActivity.DUB) {
-                videoUri = Uri.parse("android.resource://ml.moviegoer.thenotebookofdeath/2131623937");
+                videoUri = Uri.parse("android.resource://ml.moviegoer.thenotebookofdeath/" + R.raw.video_dub_part1);
             } else if(dubOrSub == SettingsActivity.SUB) {
-                videoUri = Uri.parse("android.resource://ml.moviegoer.thenotebookofdeath/2131623944");
+                videoUri = Uri.parse("android.resource://ml.moviegoer.thenotebookofdeath/" + R.raw.video_sub_part1);
             }
 
             // During part 1 the name is shown and runs the top_bot animation, stretched to 6000
@@ -126,16 +126,16 @@ public class VideoActivitySM extends AppCompatActivity {
         }
         else if(video_nr == 2){
             if(dubOrSub == SettingsActivity.DUB) {
-                videoUri = Uri.parse("android.resource://ml.moviegoer.thenotebookofdeath/2131623938");
+                videoUri = Uri.parse("android.resource://ml.moviegoer.thenotebookofdeath/" + R.raw.video_dub_part2);
             } else if(dubOrSub == SettingsActivity.SUB) {
-                videoUri = Uri.parse("android.resource://ml.moviegoer.thenotebookofdeath/2131623945");
+                videoUri = Uri.parse("android.resource://ml.moviegoer.thenotebookofdeath/" + R.raw.video_sub_part2);
             }
             // The name is hidden again for the rest of the run.
             mNameOnDeathNote.setVisibility(View.GONE);
         }
         else if(video_nr == 3){
             // This part has one resource for both dub and sub, so dubOrSub is not checked here.
-            videoUri = Uri.parse("android.resource://ml.moviegoer.thenotebookofdeath/2131623940");
+            videoUri = Uri.parse("android.resource://ml.moviegoer.thenotebookofdeath/" + R.raw.video_story_part3);
         }
 
         mVideoView.setVideoURI(videoUri);

@@ -21,6 +21,8 @@ import android.widget.PopupMenu;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,13 +120,23 @@ public class MainActivityTest {
         assertEquals("Try again later.", ShadowToast.getTextOfLatestToast());
         assertEquals("Death Token: 2", text(main, R.id.deathTokens));
 
+        // An ad closed before its end gives nothing, and the next one still loads.
+        shadowOf(Looper.getMainLooper()).idle();
+        RewardedVideoAd.closeBeforeTheEnd = true;
+        click(main, "Rewarded Video");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Death Token: 2", text(main, R.id.deathTokens));
+        click(main, "Rewarded Video");
+        assertEquals("Death Token: 3", text(main, R.id.deathTokens));
+
         controller.pause().stop().destroy();
-        assertEquals("Death Token: 2", text(Robolectric.setupActivity(MainActivity.class), R.id.deathTokens));
+        assertEquals("Death Token: 3", text(Robolectric.setupActivity(MainActivity.class), R.id.deathTokens));
     }
 
     @Test
     public void swipesMoveBetweenMainAndRulesCarryingTheMusicPosition() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         swipe(main, 300, 100);
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -133,7 +146,8 @@ public class MainActivityTest {
         int length = toRules.getIntExtra("length", -1);
         assertEquals(1500, length, 100);
 
-        RulesActivity rules = Robolectric.buildActivity(RulesActivity.class, toRules).setup().get();
+        ActivityController<RulesActivity> rulesController = Robolectric.buildActivity(RulesActivity.class, toRules).setup();
+        RulesActivity rules = rulesController.get();
         assertEquals(R.raw.ost, shadowOf(rules.mp).getSourceResId());
         assertEquals(length, rules.mp.getCurrentPosition(), 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -143,6 +157,12 @@ public class MainActivityTest {
         Intent back = shadowOf(rules).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(length + 500, back.getIntExtra("length", -1), 100);
+
+        // Each swipe makes a new screen, so each screen's player is released when it goes.
+        mainController.pause().stop().destroy();
+        rulesController.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(main.mp).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(rules.mp).getState());
     }
 
     @Test

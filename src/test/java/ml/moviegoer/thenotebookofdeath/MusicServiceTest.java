@@ -23,7 +23,7 @@ public class MusicServiceTest {
         Start.tellClips();
     }
 
-    /** A start request plays the track once at its volume; destroying the service stops it. */
+    /** A start request plays the track once at its volume; destroying the service stops and releases it. */
     private static void check(ServiceController<?> controller, MediaPlayer mp, int track, float volume) {
         ShadowMediaPlayer player = shadowOf(mp);
         assertEquals(track, player.getSourceResId());
@@ -32,7 +32,7 @@ public class MusicServiceTest {
         assertEquals(volume, player.getLeftVolume(), 0.001f);
         assertEquals(volume, player.getRightVolume(), 0.001f);
         controller.destroy();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     @Test
