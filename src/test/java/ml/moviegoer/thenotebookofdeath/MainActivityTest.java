@@ -63,6 +63,16 @@ public class MainActivityTest {
         screen.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, toX, 200, 0));
     }
 
+    /** A swipe the other way opens nothing; a swipe from fromX to toX opens the next screen. */
+    static Intent swipeOpens(Activity screen, float fromX, float toX, Class<?> next) {
+        swipe(screen, toX, fromX);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        swipe(screen, fromX, toX);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     @Test
     public void mainScreenShowsTitleTokensAndLoopsTheOstFromLength() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -138,11 +148,7 @@ public class MainActivityTest {
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainController.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        swipe(main, 300, 100);
-        assertNull(shadowOf(main).getNextStartedActivity());
-        swipe(main, 100, 300);
-        Intent toRules = shadowOf(main).getNextStartedActivity();
-        assertEquals(RulesActivity.class.getName(), toRules.getComponent().getClassName());
+        Intent toRules = swipeOpens(main, 100, 300, RulesActivity.class);
         int length = toRules.getIntExtra("length", -1);
         assertEquals(1500, length, 100);
 
@@ -151,11 +157,7 @@ public class MainActivityTest {
         assertEquals(R.raw.ost, shadowOf(rules.mp).getSourceResId());
         assertEquals(length, rules.mp.getCurrentPosition(), 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        swipe(rules, 100, 300);
-        assertNull(shadowOf(rules).getNextStartedActivity());
-        swipe(rules, 400, 100);
-        Intent back = shadowOf(rules).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        Intent back = swipeOpens(rules, 400, 100, MainActivity.class);
         assertEquals(length + 500, back.getIntExtra("length", -1), 100);
 
         // Each swipe makes a new screen, so each screen's player is released when it goes.
