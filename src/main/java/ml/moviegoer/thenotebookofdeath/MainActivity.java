@@ -92,9 +92,9 @@ public class MainActivity extends AppCompatActivity {
         mp.start();
 
 
-        nameInDeathNote = (TextView)findViewById(R.id.editName);
+        nameInDeathNote = findViewById(R.id.editName);
 
-        deathTokenText = (TextView)findViewById(R.id.deathTokens);
+        deathTokenText = findViewById(R.id.deathTokens);
         deathTokenText.setText("Death Token: " + deathTokens);
 
         //AdMob

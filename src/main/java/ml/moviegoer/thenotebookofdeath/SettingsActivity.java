@@ -34,7 +34,7 @@ public class SettingsActivity extends AppCompatActivity {
         // DUB is the default until the user picks otherwise.
         dubOrSub = mPrefs.getInt("sound", DUB);
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        RadioGroup radioGroup = findViewById(R.id.radioGroup);
         radioGroup.clearCheck();
         switch(dubOrSub){
             case DUB:
@@ -50,7 +50,7 @@ public class SettingsActivity extends AppCompatActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton radioButton = group.findViewById(checkedId);
                 // clearCheck reports -1, which matches no view, so nothing is stored then.
                 if (null != radioButton) {
                     switch (radioButton.getId()) {
@@ -67,7 +67,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        TextView privacyLink = (TextView)findViewById(R.id.PrivacyPolicy);
+        TextView privacyLink = findViewById(R.id.PrivacyPolicy);
         privacyLink.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

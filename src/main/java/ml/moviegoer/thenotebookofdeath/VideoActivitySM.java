@@ -45,7 +45,7 @@ public class VideoActivitySM extends AppCompatActivity {
 
         //Get name on death note
         deathNoteName = getIntent().getStringExtra("name");
-        mNameOnDeathNote = (TextView) findViewById(R.id.nameOnDeathNote);
+        mNameOnDeathNote = findViewById(R.id.nameOnDeathNote);
         mNameOnDeathNote.setText(deathNoteName);
         // The name stays hidden until part 1 starts.
         mNameOnDeathNote.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class VideoActivitySM extends AppCompatActivity {
         dubOrSub = mPref.getInt("sound", 0);
 
         //Video
-        mVideoView = (VideoView)findViewById(R.id.videoView);
+        mVideoView = findViewById(R.id.videoView);
         initializePlayer(video_nr);
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
