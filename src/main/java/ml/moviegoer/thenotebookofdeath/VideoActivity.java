@@ -51,8 +51,7 @@ public class VideoActivity extends AppCompatActivity {
         mNameOnDeathNote.setVisibility(View.GONE);
 
         mPref = getSharedPreferences("Death Note", MODE_PRIVATE);
-        // A value of 0 means SettingsActivity.DUB, so a missing setting plays the dubbed parts.
-        dubOrSub = mPref.getInt("sound", 0);
+        dubOrSub = mPref.getInt("sound", SettingsActivity.DUB);
 
         //Video
         mVideoView = findViewById(R.id.videoView);
