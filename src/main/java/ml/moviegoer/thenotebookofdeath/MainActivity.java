@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
             public void onRewardedVideoAdClosed() {
                 // The next ad is requested as each ad closes, rewarded or not, so the button works
                 // again.
-                mRewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build());
+                loadRewardedVideoAd();
             }
 
             @Override
@@ -148,8 +148,12 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        mRewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build());
+        loadRewardedVideoAd();
 
+    }
+
+    private void loadRewardedVideoAd() {
+        mRewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build());
     }
 
     public void openRewardedVideo(View v) {
@@ -160,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
         }
         else{
             Toast.makeText(MainActivity.this, "Try again later.", Toast.LENGTH_SHORT).show();
-            mRewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build());
+            loadRewardedVideoAd();
         }
 
     }
